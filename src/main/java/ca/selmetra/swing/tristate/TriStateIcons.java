@@ -138,7 +138,7 @@ final class TriStateIcons {
 		
 		// Icon that paints the check box in its current state
 		final TriStateCheckBox triStateCheckBox = new TriStateCheckBox();
-		final TriStateCheckBoxIcon icon = new TriStateCheckBoxIcon(triStateCheckBox);
+		final TriStateIcon icon = new TriStateIcon(triStateCheckBox);
 		
 		// Setup the image that we'll convert to an Icon
 		BufferedImage image;

@@ -42,13 +42,13 @@ public class TriStateTreeCellRenderer extends DefaultTreeCellRenderer {
 			// Pressed wins over hovered, hovered over enabled, so a pressed node keeps its pressed
 			// icon while the mouse is still over it.
 			if (triStateTreeNode.pressed) {
-				ico = g.d(triStateTreeNode.getState());
+				ico = TriStateIcons.getPressedIcon(triStateTreeNode.getState());
 			} else if (triStateTreeNode.hovered) {
-				ico = g.c(triStateTreeNode.getState());
+				ico = TriStateIcons.getRolloverIcon(triStateTreeNode.getState());
 			} else if (triStateTreeNode.isEnabled()) {
-				ico = g.a(triStateTreeNode.getState());
+				ico = TriStateIcons.getIcon(triStateTreeNode.getState());
 			} else {
-				ico = g.b(triStateTreeNode.getState());
+				ico = TriStateIcons.getDisabledIcon(triStateTreeNode.getState());
 			}
 			src.setIcon(ico);
 		}
