@@ -50,7 +50,10 @@ public class TriStateCheckBox extends JPanel {
 	}
 	
 	public void setBackground(Color c) {
-		this.checkBox.setBackground(c);
+		// The panel's UI sets a background from the super constructor, before the check box exists.
+		if (this.checkBox != null) {
+			this.checkBox.setBackground(c);
+		}
 		super.setBackground(c);
 	}
 
@@ -133,9 +136,11 @@ public class TriStateCheckBox extends JPanel {
 	}
 
 	/**
-	 * Creates the icon once, then reloads its look and feel resources on every UI change.
+	 * Installs the panel's UI, creates the icon once, then reloads its look and feel resources on
+	 * every UI change.
 	 */
 	public void updateUI() {
+		super.updateUI();
 		if (this.icon == null) {
 			this.icon = new TriStateIcon(this);
 		}

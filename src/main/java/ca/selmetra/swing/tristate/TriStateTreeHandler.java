@@ -66,7 +66,7 @@ public class TriStateTreeHandler {
 
     /**
      * Needs a BasicTreeUI; any other tree UI fails on this cast. Returns the nearest row even off
-     * any row, so callers check the bounds themselves.
+     * any row, or null when the tree shows no rows, so callers check the bounds themselves.
      */
     private TreePath getPathForEvent(MouseEvent e) {
         BasicTreeUI treeUi = (BasicTreeUI) this.tree.getUI();
@@ -234,7 +234,7 @@ public class TriStateTreeHandler {
             TreePath p = TriStateTreeHandler.this.getPathForEvent(e);
             Rectangle r = TriStateTreeHandler.this.getPathBounds(p);
             // Acts only when the pointer is inside the row bounds, not just near the closest row.
-            if (r.contains(e.getX(), e.getY())) {
+            if (r != null && r.contains(e.getX(), e.getY())) {
                 TriStateTreeHandler.this.hover(p);
             } else {
                 TriStateTreeHandler.this.clearHover();
@@ -245,7 +245,7 @@ public class TriStateTreeHandler {
         public final void mouseClicked(MouseEvent e) {
             final TreePath p = TriStateTreeHandler.this.getPathForEvent(e);
             final Rectangle r = TriStateTreeHandler.this.getPathBounds(p);
-            if (r.contains(e.getX(), e.getY())) {
+            if (r != null && r.contains(e.getX(), e.getY())) {
                 TriStateTreeHandler.this.toggle(p);
             }
         }
@@ -264,7 +264,7 @@ public class TriStateTreeHandler {
         public final void mousePressed(MouseEvent e) {
             final TreePath p = TriStateTreeHandler.this.getPathForEvent(e);
             final Rectangle r = TriStateTreeHandler.this.getPathBounds(p);
-            if (r.contains(e.getX(), e.getY())) {
+            if (r != null && r.contains(e.getX(), e.getY())) {
                 TriStateTreeHandler.this.press(p);
             }
         }

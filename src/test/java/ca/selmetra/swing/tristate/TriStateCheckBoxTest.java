@@ -3,6 +3,7 @@ package ca.selmetra.swing.tristate;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,16 @@ class TriStateCheckBoxTest {
 		int unselected = centre(inner);
 		box.setState(TriState.MIXED);
 		assertNotEquals(unselected, centre(inner));
+	}
+
+	@Test
+	void panelPaintsItsOwnBackground() {
+		TriStateCheckBox box = new TriStateCheckBox();
+		box.setBackground(Color.RED);
+		box.setSize(60, 80);
+		BufferedImage image = new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB);
+		box.paint(image.getGraphics());
+		assertEquals(Color.RED.getRGB(), image.getRGB(30, 78));
 	}
 
 	private static int centre(JCheckBox inner) {

@@ -17,6 +17,7 @@ import javax.swing.JTree;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.DefaultTreeModel;
 
 import org.junit.jupiter.api.Test;
 
@@ -79,6 +80,15 @@ class TriStateTreeHandlerTest {
 		assertFalse(this.second.pressed);
 		mouse(MouseEvent.MOUSE_MOVED, row.x + 1, row.y + 1);
 		assertTrue(this.second.hovered);
+	}
+
+	@Test
+	void mouseOverTreeWithoutRowsDoesNothing() {
+		this.tree.setModel(new DefaultTreeModel(null));
+		mouse(MouseEvent.MOUSE_MOVED, 5, 5);
+		mouse(MouseEvent.MOUSE_PRESSED, 5, 5);
+		mouse(MouseEvent.MOUSE_CLICKED, 5, 5);
+		assertEquals(0, this.tree.getRowCount());
 	}
 
 	@Test
