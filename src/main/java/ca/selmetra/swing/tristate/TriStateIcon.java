@@ -44,12 +44,11 @@ final class TriStateIcon implements Icon {
         public final void paintIcon(Component c, Graphics g, int x, int y) {
             Graphics2D g2d = (Graphics2D)g;
             Composite oldComposite = g2d.getComposite();
-            ButtonModel buttonModel;
 
             // Under Motif a disabled box is drawn at 40% opacity; the old composite is restored at
             // the end.
-            if (UIManager.getLookAndFeel().getClass().getName().endsWith("MotifLookAndFeel") && !(buttonModel = this.owner.getButtonModel()).isEnabled()) {
-                g2d.setComposite(AlphaComposite.getInstance(3, 0.4F));
+            if (UIManager.getLookAndFeel().getClass().getName().endsWith("MotifLookAndFeel") && !this.owner.getButtonModel().isEnabled()) {
+                g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.4F));
             }
 
             JCheckBox checkBox = null;
@@ -67,8 +66,7 @@ final class TriStateIcon implements Icon {
                 checkBox = this.dummyCheckBox;
             }
 
-            JCheckBox dispatch = checkBox;
-            this.icon.paintIcon(dispatch, g, x, y);
+            this.icon.paintIcon(checkBox, g, x, y);
             if (this.owner.getState().equals(TriState.MIXED)) {
                 g.setColor(this.getMixedColor());
                 // Centres the 7 by 7 mark: with a 13 pixel icon, 13 / 2 - 3 gives an offset of 3,
@@ -88,11 +86,9 @@ final class TriStateIcon implements Icon {
 
         private Color getMixedColor() {
             ButtonModel buttonModel = this.owner.getButtonModel();
-            String key = null;
             Color resultColor = null;
             if (UIManager.getLookAndFeel().getClass().getName().endsWith("MotifLookAndFeel")) {
-                key = "CheckBox.foreground";
-                resultColor = UIManager.getColor(key);
+                resultColor = UIManager.getColor("CheckBox.foreground");
             } else if (buttonModel.isEnabled()) {
                 if (UIManager.getLookAndFeel().getClass().getName().endsWith("WindowsLookAndFeel")) {
                     Color enabledColor = new Color(33, 161, 33);
@@ -104,12 +100,10 @@ final class TriStateIcon implements Icon {
 
                     resultColor = new Color(116, 194, 116);
                 } else {
-                    key = "CheckBox.darkShadow";
-                    resultColor = UIManager.getColor(key);
+                    resultColor = UIManager.getColor("CheckBox.darkShadow");
                 }
             } else {
-                key = "CheckBox.shadow";
-                resultColor = UIManager.getColor(key);
+                resultColor = UIManager.getColor("CheckBox.shadow");
             }
 
             return resultColor;
