@@ -39,8 +39,7 @@ public class TriStateCheckBox extends JPanel {
 		this.listenerList = new EventListenerList();
 		this.state = TriState.UNSELECTED;
 
-		// The icon field is still null at this point, so the check box keeps its default icon
-		// here.
+		// updateUI, run from the super constructor, has already made the icon.
 		this.checkBox.setIcon(this.icon);
 		this.checkBox.addItemListener(new CheckBoxActionItemListener());
 
@@ -95,7 +94,7 @@ public class TriStateCheckBox extends JPanel {
 	}
 	
 	/**
-	 * Listeners run in reverse order of registration.
+	 * Listeners run in order of registration, as getListeners returns them newest first.
 	 */
 	private void fireStateChanged(TriStateEvent evt) {
 		Object[] listeners = this.listenerList.getListeners(TriStateListener.class);
